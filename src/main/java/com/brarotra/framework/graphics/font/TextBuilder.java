@@ -1,0 +1,33 @@
+package com.brarotra.framework.graphics.font;
+
+/**
+ * A bitmap font: glyphs of glyphSize pixels in a row of the drawable, glyph index = char + charOffset.
+ */
+public class TextBuilder
+{
+	private final int drawableId;
+	private final int glyphSize;
+	private final int charOffset;
+
+	public TextBuilder(int drawableId, int glyphSize, int charOffset)
+	{
+		this.drawableId = drawableId;
+		this.glyphSize = glyphSize;
+		this.charOffset = charOffset;
+	}
+
+	public int getDrawableId()
+	{
+		return drawableId;
+	}
+
+	public int getGlyphSize()
+	{
+		return glyphSize;
+	}
+
+	public int getGlyphIndex(char c)
+	{
+		return c + charOffset;
+	}
+}
