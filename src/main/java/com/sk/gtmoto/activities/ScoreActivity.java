@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.brarotra.framework.ui.UIUtility;
 import com.moto.game.car.speed4027.R;
@@ -132,7 +134,7 @@ public class ScoreActivity extends Activity
 		// the response arrives.
 		findViewById(R.id.scoreTable).setVisibility(View.GONE);
 
-		TableLayout scoreContainer = (TableLayout) findViewById(R.id.scoreContainer);
+		final TableLayout scoreContainer = (TableLayout) findViewById(R.id.scoreContainer);
 		removeViews(scoreContainer);
 		findViewById(android.R.id.progress).setVisibility(View.VISIBLE);
 		asyncHttpRequest = new MyAsyncHttpRequest(new Handler()
@@ -140,10 +142,32 @@ public class ScoreActivity extends Activity
 			@Override
 			public void handleMessage(Message msg)
 			{
-				// This handler checks only the response text, not msg.what.
-				String response = msg.getData().getString("response");
+				// A zero what fills the table with a row per board entry and shows it. Otherwise only the
+				// "NoConnection" and "OutOfService" responses open a dialog.
+				Bundle data = msg.getData();
+				String response = data.getString("response");
 
-				if ("NoConnection".equals(response))
+				if (msg.what == 0)
+				{
+					String[] names = data.getStringArray("names");
+					for (int i = 0; i < names.length; ++i)
+					{
+						TableRow row = new TableRow(ScoreActivity.this);
+						row.setMinimumHeight(buttonHeight);
+						for (String cell : new String[] { "" + data.getIntArray("ranks")[i], names[i], "" + data.getIntArray("counts")[i],
+								String.format("%.1f", data.getFloatArray("times")[i]), dateFormat.format(data.getLongArray("dates")[i]) })
+						{
+							TextView text = new TextView(ScoreActivity.this);
+							text.setText(cell);
+							row.addView(text);
+						}
+						scoreContainer.addView(row);
+						viewAdded.add(row);
+					}
+					findViewById(android.R.id.progress).setVisibility(View.GONE);
+					findViewById(R.id.scoreTable).setVisibility(View.VISIBLE);
+				}
+				else if ("NoConnection".equals(response))
 				{
 					showDialog(1);
 				}

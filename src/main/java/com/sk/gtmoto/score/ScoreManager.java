@@ -62,7 +62,9 @@ public class ScoreManager
 	
 	public MyAsyncHttpRequest sendScore(Handler handler)
 	{
-		return null;
+		MyAsyncHttpRequest request = new MyAsyncHttpRequest(handler);
+		request.submitScore(getUserId(), getUserName(), getActiveUser());
+		return request;
 	}
 	
 	private void invokeHandler()

@@ -1,0 +1,8 @@
+package com.brarotra.framework.ui;
+
+public interface UI
+{
+	void detachFromParent();
+
+	void clearChildren();
+}
