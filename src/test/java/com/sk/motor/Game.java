@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import com.brarotra.framework.scenes.SceneManager;
 import com.sk.gtmoto.GLScreenView;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +68,35 @@ public class Game
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		run(1);
+	}
+
+	/**
+	 * Holds a finger down for the seconds of frames, then lifts it.
+	 */
+	public void hold(float x, float y, float seconds)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(seconds);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/**
+	 * The value of an object's field, private or inherited too.
+	 */
+	public static Object field(Object object, String name) throws ReflectiveOperationException
+	{
+		for (Class<?> c = object.getClass();; c = c.getSuperclass())
+			try
+			{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(object);
+			}
+			catch (NoSuchFieldException e)
+			{
+				if (c.getSuperclass() == null)
+					throw e;
+			}
 	}
 
 	public String scene()
