@@ -17,7 +17,8 @@ public class Piece extends TextureEntity
 		super(resId(info.name));
 		this.info = info;
 		unregister();
-		setSizeByPixelScale(MotoCar.pixelScale);
+		// Half the bike's scale: seated, the head then lies at the bike's head sensor.
+		setSizeByPixelScale(MotoCar.pixelScale * 0.5f);
 	}
 
 	private static int resId(String name)
