@@ -34,11 +34,6 @@ public class SequentialSprite extends Sprite2D
 		return stopped;
 	}
 
-	public int getFrame()
-	{
-		return frame;
-	}
-
 	@Override
 	public void render(float elapsedTime)
 	{

@@ -44,11 +44,6 @@ public class Camera2D
 		this.zoom = zoom;
 	}
 
-	public float getZoom()
-	{
-		return zoom;
-	}
-
 	public float screenToWorldX(int x)
 	{
 		return this.x + (x - GraphicsManager.screenWidth(0.5f)) * zoom;

@@ -79,11 +79,6 @@ public class GraphicsManager
 		this.bkInWVGA = bkInWVGA;
 	}
 
-	public boolean isBkInWVGA()
-	{
-		return bkInWVGA;
-	}
-
 	public void add(Renderable renderable)
 	{
 		if (!renderables.contains(renderable))
@@ -93,11 +88,6 @@ public class GraphicsManager
 	public void remove(Renderable renderable)
 	{
 		renderables.remove(renderable);
-	}
-
-	public boolean isRendered(Renderable renderable)
-	{
-		return renderables.contains(renderable);
 	}
 
 	/**

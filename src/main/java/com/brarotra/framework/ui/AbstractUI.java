@@ -23,11 +23,6 @@ public abstract class AbstractUI extends Renderable implements UI
 		return parent == null ? y : parent.getActualY() + y;
 	}
 
-	public float getRelativeX()
-	{
-		return x;
-	}
-
 	public float getRelativeY()
 	{
 		return y;

@@ -15,19 +15,4 @@ public class TextBuilder
 		this.glyphSize = glyphSize;
 		this.charOffset = charOffset;
 	}
-
-	public int getDrawableId()
-	{
-		return drawableId;
-	}
-
-	public int getGlyphSize()
-	{
-		return glyphSize;
-	}
-
-	public int getGlyphIndex(char c)
-	{
-		return c + charOffset;
-	}
 }

@@ -76,9 +76,4 @@ public class Action
 	{
 		this.callback = callback;
 	}
-
-	public boolean isRunning()
-	{
-		return running;
-	}
 }
