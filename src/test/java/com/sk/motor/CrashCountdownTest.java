@@ -26,15 +26,15 @@ public class CrashCountdownTest
 		Game game = CrashTest.playLevel4();
 		MotoCar car = CrashTest.crashHeadFirst(game);
 		game.run(8);
-		assertEquals("Playing", CrashTest.status());
+		assertEquals("Playing", Game.status());
 		// Over the gap (x 1728..2064); the bottom is at y 624.
 		car.setPosition(1900, 250);
 		while (car.getY() < 624)
 			game.run(0.03f);
 		game.run(0.8f);
-		assertEquals("Playing", CrashTest.status());
+		assertEquals("Playing", Game.status());
 		game.run(0.4f);
-		assertEquals("Finished", CrashTest.status());
+		assertEquals("Finished", Game.status());
 
 		game.run(1);
 		game.tap(306, 240);
@@ -45,8 +45,8 @@ public class CrashCountdownTest
 			game.run(0.03f);
 		assertSame(RagdollManipulator.instance, GLScreenView.currentManipulator);
 		game.run(2.8f);
-		assertEquals("Playing", CrashTest.status());
+		assertEquals("Playing", Game.status());
 		game.run(0.4f);
-		assertEquals("Finished", CrashTest.status());
+		assertEquals("Finished", Game.status());
 	}
 }

@@ -43,11 +43,6 @@ public class CrashTest
 		return game;
 	}
 
-	static String status() throws Exception
-	{
-		return Game.field(TopUI.instance, "status").toString();
-	}
-
 	/**
 	 * Full throttle leaning fully back: the bike loops onto the driver's head.
 	 */
@@ -82,13 +77,13 @@ public class CrashTest
 			game.run(2);
 		}
 		game.run(1.5f);
-		assertEquals("Finished", status());
+		assertEquals("Finished", Game.status());
 		Object buttons = Game.field(Game.field(TopUI.instance, "gameOverUI"), "buttonGroup");
 		assertEquals(2, ((List<?>) Game.field(buttons, "buttons")).size());
 		game.tap(306, 240);
 		assertNotSame(car, PlayingScene.car);
 		assertEquals(240, PlayingScene.car.getX(), 5);
 		assertSame(DriverManipulator.instance, GLScreenView.currentManipulator);
-		assertEquals("WaitSignal", status());
+		assertEquals("WaitSignal", Game.status());
 	}
 }

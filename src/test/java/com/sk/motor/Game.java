@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.brarotra.framework.scenes.SceneManager;
 import com.sk.gtmoto.GLScreenView;
+import com.sk.gtmoto.ui.TopUI;
 
 import java.lang.reflect.Field;
 
@@ -97,6 +98,14 @@ public class Game
 				if (c.getSuperclass() == null)
 					throw e;
 			}
+	}
+
+	/**
+	 * TopUI's status: Tutorial, WaitSignal, Playing or Finished.
+	 */
+	public static String status() throws ReflectiveOperationException
+	{
+		return field(TopUI.instance, "status").toString();
 	}
 
 	public String scene()

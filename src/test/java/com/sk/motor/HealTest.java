@@ -27,7 +27,7 @@ public class HealTest
 		Game game = CrashTest.playLevel4();
 		PlayingScene.car.setPosition(1900, 250);
 		game.run(5);
-		assertEquals("Finished", CrashTest.status());
+		assertEquals("Finished", Game.status());
 		game.tap(306, 240);
 		game.run(3);
 
@@ -35,7 +35,7 @@ public class HealTest
 		MotoCar car = PlayingScene.car;
 		car.setPosition(1900, 250);
 		game.run(6);
-		assertEquals("Playing", CrashTest.status());
+		assertEquals("Playing", Game.status());
 		assertEquals(false, Game.field(car, "isCrashed"));
 		assertSame(DriverManipulator.instance, GLScreenView.currentManipulator);
 		assertEquals(2144, car.getX(), 100);

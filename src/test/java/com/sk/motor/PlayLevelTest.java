@@ -28,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest
 {
-	private static String status() throws Exception
-	{
-		return Game.field(TopUI.instance, "status").toString();
-	}
-
 	private static String text(float t)
 	{
 		return String.format(Locale.US, "%.1f", t);
@@ -46,10 +41,10 @@ public class PlayLevelTest
 		game.tap(215, 221);
 		game.tap(740, 420);
 		assertEquals("PlayingScene", game.scene());
-		assertEquals("Tutorial", status());
+		assertEquals("Tutorial", Game.status());
 		game.tap(400, 240);
 		MotoCar car = PlayingScene.car;
-		assertEquals("WaitSignal", status());
+		assertEquals("WaitSignal", Game.status());
 		assertEquals(false, Game.field(car, "couldControl"));
 		assertEquals(0, TopUI.instance.getTimeUsed(), 0);
 		game.run(1.5f);
@@ -68,7 +63,7 @@ public class PlayLevelTest
 		assertEquals(time, TopUI.instance.getTimeUsed(), 0);
 
 		game.hold(700, 200, 8);
-		assertEquals("Finished", status());
+		assertEquals("Finished", Game.status());
 		TopUI top = TopUI.instance;
 		time = top.getTimeUsed();
 		game.run(1);
