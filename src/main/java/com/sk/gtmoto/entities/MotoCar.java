@@ -918,7 +918,7 @@ public class MotoCar extends RenderableListenerEntity
 	}	
 	
 	
-	private static Ragdoll.Config createRagdollConfig()
+	static Ragdoll.Config createRagdollConfig()
 	{
 		Ragdoll.Config.PieceInfo head = new Ragdoll.Config.PieceInfo("Head", 1, 1);
 		Ragdoll.Config.PieceInfo backbone = new Ragdoll.Config.PieceInfo("Body", 1, 1);

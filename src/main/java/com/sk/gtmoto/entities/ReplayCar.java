@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class ReplayCar extends RenderableEntity
 {
 	private final GhostCar car = new GhostCar(1);
-	private Ragdoll ragdoll = new Ragdoll(createRagdollConfig());
+	private Ragdoll ragdoll = new Ragdoll(MotoCar.createRagdollConfig());
 	private boolean crashed;
 	private boolean finished;
 	private boolean followed;
@@ -72,7 +72,7 @@ public class ReplayCar extends RenderableEntity
 			if (crashed)
 			{
 				ragdoll.dispose();
-				ragdoll = new Ragdoll(createRagdollConfig());
+				ragdoll = new Ragdoll(MotoCar.createRagdollConfig());
 				crashed = false;
 			}
 			ragdoll.playPose((int)n[9]);
@@ -106,17 +106,5 @@ public class ReplayCar extends RenderableEntity
 	protected void disposeInternal()
 	{
 		ragdoll.dispose();
-	}
-
-	/**
-	 * The same driver as MotoCar's.
-	 */
-	private static Ragdoll.Config createRagdollConfig()
-	{
-		String[] names = {"Head", "Body", "ArmIn0", "ArmIn1", "LegIn0", "LegIn1", "ArmOut0", "ArmOut1", "LegOut0", "LegOut1"};
-		Ragdoll.Config.PieceInfo[] infos = new Ragdoll.Config.PieceInfo[10];
-		for (int i = 0; i < 10; i++)
-			infos[i] = new Ragdoll.Config.PieceInfo(names[i], i == 9 ? 0.7f : 1, 1);
-		return new Ragdoll.Config(infos);
 	}
 }
