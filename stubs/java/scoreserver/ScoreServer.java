@@ -1,3 +1,4 @@
+// Stand-in for the game's score server, plain HTTP on loopback.
 package scoreserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the game's score server, plain HTTP on loopback. /scores/setscore?userid=&username=&countN=&timeN=
+ * /scores/setscore?userid=&username=&countN=&timeN=
  * (N = mode 0..2) stores a user's results and answers "OK"; /scores/getscore?userid=&difficulty=N answers the
  * board of mode N: the users who finished a level in it, most levels first, then least total time, one row per
  * line "rank TAB name TAB count TAB time TAB date (ms)". Bad queries answer 400, other paths 404.

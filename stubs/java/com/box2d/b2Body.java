@@ -1,3 +1,4 @@
+// Stand-in for the native Box2D binding, handing on to JBox2D.
 package com.box2d;
 
 import org.jbox2d.dynamics.Body;
@@ -5,8 +6,8 @@ import org.jbox2d.dynamics.Fixture;
 import org.jbox2d.dynamics.contacts.ContactEdge;
 
 /**
- * Stand-in for the native Box2D binding, handing on to JBox2D. Wraps a JBox2D body and is its user
- * data, so the contact listener finds the id and the collision callback flag.
+ * Wraps a JBox2D body and is its user data, so the contact listener finds the id and the collision
+ * callback flag.
  */
 public class b2Body
 {

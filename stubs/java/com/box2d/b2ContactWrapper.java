@@ -1,8 +1,9 @@
+// Stand-in for the native Box2D binding, handing on to JBox2D.
 package com.box2d;
 
 /**
- * Stand-in for the native Box2D binding, handing on to JBox2D: a contact's values copied when it is
- * solved (JBox2D reuses its contact objects). Physics units; the point is in world coordinates.
+ * A contact's values copied when it is solved (JBox2D reuses its contact objects). Physics units;
+ * the point is in world coordinates.
  */
 public class b2ContactWrapper
 {

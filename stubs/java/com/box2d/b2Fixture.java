@@ -1,10 +1,11 @@
+// Stand-in for the native Box2D binding, handing on to JBox2D.
 package com.box2d;
 
 import org.jbox2d.dynamics.Filter;
 import org.jbox2d.dynamics.Fixture;
 
 /**
- * Stand-in for the native Box2D binding, handing on to JBox2D: wraps a JBox2D fixture.
+ * Wraps a JBox2D fixture.
  */
 public class b2Fixture
 {

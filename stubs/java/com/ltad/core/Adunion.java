@@ -1,16 +1,21 @@
-// Stand-in for the ad service: no ads are shown and no links are opened.
+// Stand-in for the ad service: no ads are shown; the "gamescore" link opens the score board, no other link opens anything.
 package com.ltad.core;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.sk.gtmoto.activities.ScoreActivity;
 
 public class Adunion
 {
 	private static Adunion instance;
+	private Activity activity;
 
 	public static Adunion getInstance(Activity activity)
 	{
 		if (instance == null)
 			instance = new Adunion();
+		instance.activity = activity;
 		return instance;
 	}
 
@@ -28,5 +33,7 @@ public class Adunion
 
 	public void linkTo(String target)
 	{
+		if (target.equals("gamescore"))
+			activity.startActivity(new Intent(activity, ScoreActivity.class));
 	}
 }

@@ -34,9 +34,13 @@ import scoreserver.ScoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest
 {
+	/** Taps the main menu's High score button, then builds the activity that the game started. */
 	static ActivityController<ScoreActivity> open(Game game)
 	{
-		return Robolectric.buildActivity(ScoreActivity.class, new Intent(game.activity, ScoreActivity.class)).setup();
+		game.tap(612, 385);
+		Intent started = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(ScoreActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(ScoreActivity.class, started).setup();
 	}
 
 	/** Runs the main looper until done, each round waiting (0.1 s at most) for the worker thread's message. */

@@ -60,6 +60,8 @@ public class ButtonGroup extends AbstractUI
 
 	public void fadeOut()
 	{
+		for (ScaleButton b : buttons)
+			b.fadeOut();
 	}
 
 	public void setTriggeredCallback(Callback callback)

@@ -3,7 +3,7 @@ package com.brarotra.framework.ui.buttons;
 import com.brarotra.framework.ui.actions.MoveAction;
 
 /**
- * A button that slides from its start to its end point on fadeIn.
+ * A button that slides from its start to its end point on fadeIn, and answers no tap before it.
  */
 public class MovingButton extends ScaleButton
 {
@@ -12,6 +12,7 @@ public class MovingButton extends ScaleButton
 	public MovingButton()
 	{
 		setAction(move);
+		fadeOut();
 	}
 
 	public void setMovingInfo(float startX, float startY, float endX, float endY)

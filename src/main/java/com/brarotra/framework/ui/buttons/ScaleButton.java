@@ -10,7 +10,7 @@ public class ScaleButton extends SpriteUI
 	private Callback callback;
 	private boolean enabled = true;
 	private float hitTestScale = 1;
-	private float grayScale;
+	private boolean faded;
 
 	public void setFunctionCallback(Callback callback)
 	{
@@ -29,7 +29,7 @@ public class ScaleButton extends SpriteUI
 
 	public void setGrayScale(float grayScale)
 	{
-		this.grayScale = grayScale;
+		sprite.setColor(grayScale, grayScale, grayScale, 1);
 	}
 
 	public void setHitTestScale(float scale)
@@ -39,7 +39,7 @@ public class ScaleButton extends SpriteUI
 
 	public boolean hitTest(float x, float y)
 	{
-		return enabled && Math.abs(x - getActualX()) <= width * hitTestScale / 2 && Math.abs(y - getActualY()) <= height * hitTestScale / 2;
+		return enabled && !faded && Math.abs(x - getActualX()) <= width * hitTestScale / 2 && Math.abs(y - getActualY()) <= height * hitTestScale / 2;
 	}
 
 	/**
@@ -57,6 +57,16 @@ public class ScaleButton extends SpriteUI
 	 */
 	public void fadeIn()
 	{
+		faded = false;
 		sprite.setSize(width, height);
+	}
+
+	/**
+	 * Hides the button; it answers no tap until fadeIn.
+	 */
+	public void fadeOut()
+	{
+		faded = true;
+		sprite.setSize(0, 0);
 	}
 }

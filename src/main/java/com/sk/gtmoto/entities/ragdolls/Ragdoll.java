@@ -162,7 +162,7 @@ public class Ragdoll
 		this.y = y;
 		this.angle = angle;
 		float u = MotoCar.pixelScale;
-		float lean = (pose - 4) * 0.1f;
+		float lean = (pose - 5) * 0.1f;
 		float hx = -25 * u;
 		float hy = -35 * u;
 		float l = pieces[1].getHeight();
