@@ -1,7 +1,8 @@
 package com.brarotra.framework.graphics.font;
 
 /**
- * A bitmap font: glyphs of glyphSize pixels in a row of the drawable, glyph index = char + charOffset.
+ * A bitmap font: glyphs of glyphSize pixels in the drawable's bottom row (its last glyphSize pixels),
+ * glyph index = char + charOffset.
  */
 public class TextBuilder
 {
