@@ -81,7 +81,8 @@ public class ScoreBoardTest
 	@Test
 	public void job() throws Exception
 	{
-		System.setProperty("scoreboard.url", ScoreServer.start(0).getUrl());
+		ScoreServer server = ScoreServer.start(0);
+		System.setProperty("scoreboard.url", server.getUrl());
 		Game game = Game.start();
 		ScoreManager.instance.updateRecord(0, 12.5f, 0);
 		ScoreManager.instance.updateRecord(2, 20f, 1);
@@ -102,5 +103,21 @@ public class ScoreBoardTest
 		a.findViewById(R.id.medium).performClick();
 		board(a);
 		assertEquals("", rows(a));
+
+		// Paused while the score is sent, then while the board loads: each request starts again on resume.
+		ActivityController<ScoreActivity> c;
+		synchronized (server)
+		{
+			c = open(game).pause();
+		}
+		board(c.resume().get());
+		assertEquals("1 Ann 1 12.5 ", rows(c.get()));
+		synchronized (server)
+		{
+			c.get().findViewById(R.id.rally).performClick();
+			c.pause();
+		}
+		board(c.resume().get());
+		assertEquals("1 Ann 2 50.0 ", rows(c.get()));
 	}
 }

@@ -33,6 +33,9 @@ public class ScoreActivity extends Activity
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
 	private LinkedList<View> viewAdded = new LinkedList<View>();
 	private MyAsyncHttpRequest asyncHttpRequest;
+	// requestCanceled: onPause cancelled a pending request, which onResume starts again; sending:
+	// the pending request is the score's send.
+	private boolean requestCanceled, sending;
 	private Resources resources;
 	private int buttonHeight = (int) (UIUtility.getDisplayHeight() * 0.15f);
 	private int difficulty;
@@ -84,8 +87,23 @@ public class ScoreActivity extends Activity
 	{
 		super.onPause();
 		// Cancels the pending request so its handler can't open a dialog after the activity has
-		// left the foreground.
+		// left the foreground; onResume starts it again.
+		requestCanceled = asyncHttpRequest != null;
 		cancelRequest();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (requestCanceled)
+		{
+			requestCanceled = false;
+			if (sending)
+				sendScoreAndShowScoreBoard();
+			else
+				showScoreBoard();
+		}
 	}
 
 	private void cancelRequest()
@@ -99,11 +117,14 @@ public class ScoreActivity extends Activity
 
 	private void sendScoreAndShowScoreBoard()
 	{
+		sending = true;
 		asyncHttpRequest = ScoreManager.instance.sendScore(new Handler()
 		{
 			@Override
 			public void handleMessage(Message msg)
 			{
+				asyncHttpRequest = null;
+				sending = false;
 				// A nonzero what means failure. Only the "NoConnection" and "OutOfService"
 				// responses open a dialog; any other failure shows nothing. Zero means the score
 				// was sent, so the board is loaded.
@@ -130,8 +151,12 @@ public class ScoreActivity extends Activity
 
 	public void showScoreBoard()
 	{
-		// Hides the table, drops the rows from the last load and shows the progress spinner until
-		// the response arrives.
+		// While the score is sent, its handler loads the board of the chosen difficulty. Otherwise an
+		// earlier board request is cancelled; then this hides the table, drops the rows from the last
+		// load and shows the progress spinner until the response arrives.
+		if (sending)
+			return;
+		cancelRequest();
 		findViewById(R.id.scoreTable).setVisibility(View.GONE);
 
 		final TableLayout scoreContainer = (TableLayout) findViewById(R.id.scoreContainer);
@@ -142,6 +167,7 @@ public class ScoreActivity extends Activity
 			@Override
 			public void handleMessage(Message msg)
 			{
+				asyncHttpRequest = null;
 				// A zero what fills the table with a row per board entry and shows it. Otherwise only the
 				// "NoConnection" and "OutOfService" responses open a dialog.
 				Bundle data = msg.getData();

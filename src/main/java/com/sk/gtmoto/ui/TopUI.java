@@ -294,6 +294,9 @@ public class TopUI extends RenderCompositableNode implements EventListener
 
 		if (currentStep >= 0)
 		{
+			// The banner on screen counts the chained flip, whichever way it turned.
+			if (flipUI.getParent() != this)
+				flipUI = flipUI == backflipUI ? frontflipUI : backflipUI;
 			persistenceFlipCount++;
 			// Counts 2..6 map to the x2..x6 labels at index 0..4. Past 6, the x6 label stays,
 			// though flipTotalCount keeps rising.
