@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: driving head first into the ground crashes the bike; the driver, dragged by the torso over
+ * Driving head first into the ground crashes the bike; the driver, dragged by the torso over
  * the gap of level index 4 (x 1728..2064) and let go, falls off the level; the failed board shows
  * and its restart reloads the level.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 and 9: level 1 from the main menu to its finish board, and the record kept on the SD card.
+ * Level 1 from the main menu to its finish board, and the record kept on the SD card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest

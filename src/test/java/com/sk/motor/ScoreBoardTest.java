@@ -79,7 +79,7 @@ public class ScoreBoardTest
 	}
 
 	@Test
-	public void job() throws Exception
+	public void asksNameSendsResultsShowsBoardPerMode() throws Exception
 	{
 		ScoreServer server = ScoreServer.start(0);
 		System.setProperty("scoreboard.url", server.getUrl());
