@@ -147,8 +147,6 @@ public class GLScreenView extends GLScreenViewBase
 	@Override
 	protected void pushAnimationInfos()
 	{
-		int[] para = new int[]
-		{ R.array.altas4_explode, 9, 0 };
-		JNILibrary.setAnimationData(para);
+		JNILibrary.setAnimationData(new int[] { R.array.altas4_explode, 9, 0 });
 	}
 }

@@ -255,7 +255,7 @@ public class MotoCar extends RenderableListenerEntity
 			if (hasDust)
 			{
 				
-				if ((wheelBack.getAngularVelocity() > 2 * (float)Math.PI))
+				if (wheelBack.getAngularVelocity() > 2 * (float)Math.PI)
 				{
 					dustPS.setEmissionRate(24.0f);
 					dustPS.setPosition(dustX, dustY, 0, 0);
@@ -618,7 +618,7 @@ public class MotoCar extends RenderableListenerEntity
 		// Maps the clamped rate to a pose frame, and the cast truncates toward zero. A rate of 0
 		// gives 5 (centerIndex), -0.3 gives 3, -1.4 gives -2 and is clamped to 0, and 1.4 gives 12
 		// and is clamped to 10.
-		int targetIndex = (int)(((1 + massCenterOffsetRate)) * centerIndex);
+		int targetIndex = (int)((1 + massCenterOffsetRate) * centerIndex);
 		
 		if (targetIndex < 0)
 			targetIndex = 0;
@@ -829,7 +829,7 @@ public class MotoCar extends RenderableListenerEntity
 			ragdoll.setVelocity(V * (float)Math.cos(angle), V * (float)Math.sin(angle), angularVelocity);
 			
 			SoundManager.instance.crash();
-			SoundManager.instance.hurt(1 * linearVelocity.getLength() / maxSpeed);
+			SoundManager.instance.hurt(linearVelocity.getLength() / maxSpeed);
 		}			
 	}
 	
@@ -930,9 +930,7 @@ public class MotoCar extends RenderableListenerEntity
 		Ragdoll.Config.PieceInfo leglLL = new Ragdoll.Config.PieceInfo("LegOut1", 0.7f, 1);
 		Ragdoll.Config.PieceInfo armLR = new Ragdoll.Config.PieceInfo("ArmOut0", 1, 1);
 		Ragdoll.Config.PieceInfo armLL = new Ragdoll.Config.PieceInfo("ArmOut1", 1, 1);
-		Ragdoll.Config config = new Ragdoll.Config(head, backbone, armUR, armUL, leglUR, leglUL, armLR, armLL, leglLR, leglLL);
-		
-		return config;
+		return new Ragdoll.Config(head, backbone, armUR, armUL, leglUR, leglUL, armLR, armLL, leglLR, leglLL);
 	}
 	
 }

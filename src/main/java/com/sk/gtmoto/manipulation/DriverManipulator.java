@@ -29,7 +29,7 @@ public class DriverManipulator extends Manipulator {
 	/**
 	 * The camera that follows the car.
 	 */
-	public static final Camera2D camera = (Camera2D) GraphicsManager.getInstance().getCamera();
+	public static final Camera2D camera = GraphicsManager.getInstance().getCamera();
 	
 	public static final DriverManipulator instance = new DriverManipulator();
 

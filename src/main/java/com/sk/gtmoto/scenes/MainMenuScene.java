@@ -32,7 +32,7 @@ public class MainMenuScene extends AbstractListener implements Scene {
 		Background bg = new Background();
 		bg.setSpeed(GraphicsManager.screenWidth(0.3f));
 		mainMenuUI.start();
-		MainMenuEject ma = new MainMenuEject();
+		new MainMenuEject();
 		addListener();
 		MainActivity.out=true;
 	}

@@ -68,7 +68,7 @@ public class MapsScene extends AbstractListener implements Scene {
 			SceneManager.instance.clean();
 			LevelManager.getInstance().loadLevel();
 			mapsUI.updateLevelInfo();
-			MapVisitor mv = new MapVisitor();
+			new MapVisitor();
 			break;
 		default:
 			break;

@@ -177,7 +177,6 @@ public class MainMenuUI extends SpriteUI implements EventListener {
 			// width and full height. This relies on the constructor having already positioned
 			// every button and the sprite.
 			PhysicsManager.instance.addRectToGround(ui.getActualX(),ui.getActualY(), ui.getWidth() * 0.9f, ui.getHeight(), 0.1f, 0.4f);
-			ui.getWidth();
 		}
 	}
 	
