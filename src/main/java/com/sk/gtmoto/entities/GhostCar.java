@@ -77,7 +77,7 @@ public class GhostCar
 			float d = f[j + k] - f[i + k];
 			// Angles (2, 5, 8) take the short way round.
 			if (k % 3 == 2)
-				d -= 6.2831855f * Math.round(d / 6.2831855f);
+				d -= (float)Math.PI * 2 * Math.round(d / ((float)Math.PI * 2));
 			now[k] = k == 9 ? f[i + k] : f[i + k] + d * s;
 		}
 	}

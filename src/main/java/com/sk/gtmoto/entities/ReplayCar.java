@@ -61,7 +61,7 @@ public class ReplayCar extends RenderableEntity
 				crashed = true;
 				float dt = Math.max(elapsedTime, 0.001f);
 				float da = n[2] - lastAngle;
-				da -= 6.2831855f * Math.round(da / 6.2831855f);
+				da -= (float)Math.PI * 2 * Math.round(da / ((float)Math.PI * 2));
 				ragdoll.setPhysics();
 				ragdoll.setVelocity((n[0] - lastX) / dt, (n[1] - lastY) / dt, da / dt);
 			}

@@ -64,7 +64,7 @@ public class Ragdoll
 	private float x;
 	private float y;
 	private float angle;
-	private int pose = 5;
+	private int pose = MotoCar.centerIndex;
 	private boolean physical;
 	private boolean broken;
 
@@ -162,7 +162,7 @@ public class Ragdoll
 		this.y = y;
 		this.angle = angle;
 		float u = MotoCar.pixelScale;
-		float lean = (pose - 5) * 0.1f;
+		float lean = (pose - MotoCar.centerIndex) * 0.1f;
 		float hx = -25 * u;
 		float hy = -35 * u;
 		float l = pieces[1].getHeight();
