@@ -18,7 +18,7 @@ public class Bomb extends RenderableEntity
 	 * Four wheel radii are used both for the magnet's height and the trigger distance. Squared
 	 * distances are compared to avoid a square root.
 	 */
-	private static final float width = 4 * MotoCar.wheelRadius;
+	private static final float height = 4 * MotoCar.wheelRadius;
 	private static final float thresholdDistanceSquare = (float) Math.pow(4 * MotoCar.wheelRadius, 2);
 
 	private Sprite2D sprite = new Sprite2D();
@@ -30,13 +30,13 @@ public class Bomb extends RenderableEntity
 	{
 		// magnet
 		sprite.setTexId(R.array.altas4_bomb_magnet);
-		sprite.setHeightConstrainProportion(width);
+		sprite.setHeightConstrainProportion(height);
 		
 		// explode
 		explodeSprite.setTexId(R.array.altas4_explode);
 		// The explosion is four times the bomb's height, uses 0.1 s frames, plays once, and stays
 		// stopped until triggered.
-		explodeSprite.setHeightConstrainProportion(width * 4);
+		explodeSprite.setHeightConstrainProportion(height * 4);
 		explodeSprite.setChangeTime(0.1f);
 		explodeSprite.setLoop(false);
 		explodeSprite.setStop(true);

@@ -26,7 +26,7 @@ public class GameOverUI extends RenderCompositableNode
 	private static final int fontSize = GraphicsManager.screenHeight(0.07f);
 	private static final int fontMargin = (int)(fontSize * 0.6f);
 	
-	RightAlignedNumberText testNumber;
+	RightAlignedNumberText timeText;
 	
 	private final float screenWidth = GraphicsManager.screenWidth();
 	private final float boardHeight = GraphicsManager.screenHeight(0.5f);
@@ -101,7 +101,7 @@ public class GameOverUI extends RenderCompositableNode
 		final float numberY = -boardHeight * 0.1f;
 		
 		// Rows for time, bonus and final record sit at -0.10, +0.07 and +0.27 of the board height.
-		testNumber = addNumberText(TopUI.instance.getTimeUsed(), numberX, numberY);
+		timeText = addNumberText(TopUI.instance.getTimeUsed(), numberX, numberY);
 		addNumberText(TopUI.instance.getBonus(), numberX, numberY + boardHeight * 0.17f);
 		addNumberText(TopUI.instance.getFinalRecord(), numberX, numberY + boardHeight * 0.37f);
 	}

@@ -159,11 +159,10 @@ public class MainMenuUI extends SpriteUI implements EventListener {
 		return button;
 	}
 	
-	private ScaleButton createButton(int resId, float width, Callback callback)
+	private ScaleButton createButton(int resId, float height, Callback callback)
 	{
 		ScaleButton button = new ScaleButton();
-		// The value passed as width is used as the button height.
-		button.initiateByHeight(resId, width);
+		button.initiateByHeight(resId, height);
 		button.setFunctionCallback(callback);
 		buttonGroup.addChild(button);
 		addChild(button);

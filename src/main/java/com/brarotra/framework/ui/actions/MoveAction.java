@@ -2,18 +2,18 @@ package com.brarotra.framework.ui.actions;
 
 public class MoveAction extends Action
 {
-	private float[] p = new float[4];
+	private float[] points = new float[4];
 
 	public void setStart(float x, float y)
 	{
-		p[0] = x;
-		p[1] = y;
+		points[0] = x;
+		points[1] = y;
 	}
 
 	public void setEnd(float x, float y)
 	{
-		p[2] = x;
-		p[3] = y;
+		points[2] = x;
+		points[3] = y;
 	}
 
 	/**
@@ -28,6 +28,6 @@ public class MoveAction extends Action
 	@Override
 	protected void apply(int step, float rate)
 	{
-		target.setPosition(p[0] + (p[2] - p[0]) * rate, p[1] + (p[3] - p[1]) * rate);
+		target.setPosition(points[0] + (points[2] - points[0]) * rate, points[1] + (points[3] - points[1]) * rate);
 	}
 }

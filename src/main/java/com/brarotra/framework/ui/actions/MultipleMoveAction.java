@@ -5,11 +5,11 @@ package com.brarotra.framework.ui.actions;
  */
 public class MultipleMoveAction extends MutipleAction
 {
-	private float[] p;
+	private float[] points;
 
 	public void initiate(float[] points, float[] durations, StepFinishedCallback callback)
 	{
-		p = points;
+		this.points = points;
 		times = durations;
 		stepCallback = callback;
 	}
@@ -18,6 +18,6 @@ public class MultipleMoveAction extends MutipleAction
 	protected void apply(int step, float rate)
 	{
 		int i = step * 2;
-		target.setPosition(p[i] + (p[i + 2] - p[i]) * rate, p[i + 1] + (p[i + 3] - p[i + 1]) * rate);
+		target.setPosition(points[i] + (points[i + 2] - points[i]) * rate, points[i + 1] + (points[i + 3] - points[i + 1]) * rate);
 	}
 }

@@ -254,15 +254,15 @@ public class Ragdoll
 			return;
 		for (int j = 0; j < joints.length; j++)
 		{
-			Piece a = pieces[parents[j]];
-			Piece c = pieces[children[j]];
+			Piece parent = pieces[parents[j]];
+			Piece child = pieces[children[j]];
 			// Anchor at the child's end towards the parent: the head's +y end, the others' -y end.
-			v.set(0, (j == 0 ? 0.5f : -0.5f) * c.getHeight());
-			v.RotateVector(c.getAngle());
-			float rest = c.getAngle() - a.getAngle();
+			v.set(0, (j == 0 ? 0.5f : -0.5f) * child.getHeight());
+			v.RotateVector(child.getAngle());
+			float rest = child.getAngle() - parent.getAngle();
 			rest -= twoPi * Math.round(rest / twoPi);
 			joints[j] = new RevoluteJoint();
-			joints[j].jointBodies(a.getBody(), c.getBody(), c.getX() + v.X, c.getY() + v.Y, Math.min(limits[2 * j] - rest, 0), Math.max(limits[2 * j + 1] - rest, 0));
+			joints[j].jointBodies(parent.getBody(), child.getBody(), child.getX() + v.X, child.getY() + v.Y, Math.min(limits[2 * j] - rest, 0), Math.max(limits[2 * j + 1] - rest, 0));
 		}
 	}
 
